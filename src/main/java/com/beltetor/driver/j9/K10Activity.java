@@ -1,0 +1,18 @@
+package com.beltetor.driver.j9;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.beltetor.driver.R;
+
+/**
+ * Static screen that inflates one layout and keeps no state of its own.
+ */
+public class K10Activity extends Activity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.blm_com_beltetor_driver_j9_activity_k10);
+    }
+}
