@@ -219,13 +219,13 @@ public class AdCacheManager {
                             every_scrollItems.addAll(adGroups.get(i).scrollItems);
                         }
                     }
-                    for (int j = 0; j < every_scrollItems.size(); j++) {
-                        fileName = every_scrollItems.get(j).backgroundImgMd5;
-                        // Reset for each stored item, so one match anywhere in the current group
+                    for (int j = 0; j < currentAdGroupSize; j++) {
+                        fileName = group.scrollItems.get(j).backgroundImgMd5;
+                        // Reset for each item of this group, so one match in any stored group
                         // keeps that file.
                         usedImgNum = 0;
-                        for (int k = 0; k < currentAdGroupSize; k++) {
-                            String string = group.scrollItems.get(k).backgroundImgMd5;
+                        for (int k = 0; k < every_scrollItems.size(); k++) {
+                            String string = every_scrollItems.get(k).backgroundImgMd5;
                             if (TextUtils.isEmpty(fileName) || TextUtils.isEmpty(string)) {
                                 continue;
                             }
@@ -235,7 +235,7 @@ public class AdCacheManager {
                         }
                         // An empty md5 names no file, so nothing is deleted for it.
                         if (usedImgNum == 0 && !TextUtils.isEmpty(fileName)) {
-                            File file = cacheDirFile(every_scrollItems.get(j).backgroundImgMd5);
+                            File file = cacheDirFile(fileName);
                             if (file != null && file.exists() && file.isFile())
                                 FileUtil.delete(file);
                         }

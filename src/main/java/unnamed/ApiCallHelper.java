@@ -58,7 +58,7 @@ public final class ApiCallHelper {
     @SuppressWarnings("unchecked")
     public static <T> ApiResult<T> executeWithDefault(ApiRequest request) {
         try {
-            HttpResponse response = HttpTransport.call(request);
+            HttpResponse response = HttpTransport.execute(request);
 
             if (response == null) {
                 ApiException error = new ApiException();
@@ -112,7 +112,7 @@ public final class ApiCallHelper {
     public static <T> ApiResult<T> executeForResult(ApiRequest request) {
         HttpResponse response = null;
         try {
-            response = HttpTransport.send(request);
+            response = HttpTransport.execute(request);
 
             if (response == null) {
                 ApiException error = new ApiException();

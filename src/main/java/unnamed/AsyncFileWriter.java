@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.autonavi.utils.io.IOUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -51,9 +53,9 @@ public class AsyncFileWriter {
           //write cache content
           fileOutputStream.write(fileContent.getBytes());
         } catch (Exception e) {
-          AjxLog.printStackTrace(e);
+          AjxLog.logError(e);
         } finally {
-          IoUtils.closeQuietly(fileOutputStream);
+          IOUtil.closeQuietly(fileOutputStream);
         }
       }
     });

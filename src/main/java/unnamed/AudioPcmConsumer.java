@@ -118,6 +118,8 @@ public class AudioPcmConsumer implements AudioConsumer, AudioListener {
             isStarted = false;
             frameStartTime = 0L;
             frameOffset = 0;
+            outputStartTime = 0L;
+            outputOffset = 0;
         }
     }
 

@@ -41,7 +41,7 @@ public class MarkConfig {
             }
             return null;
         } catch (JSONException e2) {
-            ErrorLogger.logException(e2);
+            ErrorLogger.logError(e2);
             return markConfig;
         }
     }

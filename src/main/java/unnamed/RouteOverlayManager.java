@@ -400,7 +400,7 @@ public class RouteOverlayManager implements RouteOverlayCallback {
     public final void addRouteWithMarkers(IAjxContext iAjxContext, AMap aMap, RoutePointInfo routePointInfo, RouteEndPointInfo endPosInfo, JSONArray mViaPos, List<LatLng> wayPointsList, int routeWidth) throws JSONException {
         // The polyline uses zIndex 2, so it lies under the end markers (10) and the via and label
         // markers (11). routeWidth is in dp, and its default of 30 comes from the JSON.
-        aMap.addPolyline(new PolylineOptions().zIndex(2f).width(DisplayUtils.dpToPx(AppContextHolder.getContext(), routeWidth)).lineCapType(PolylineOptions.LineCapType.LineCapRound).setCustomTexture(
+        aMap.addPolyline(new PolylineOptions().zIndex(2f).width(DisplayUtils.dpToPx(AMapAppGlobal.getApplication(), routeWidth)).lineCapType(PolylineOptions.LineCapType.LineCapRound).setCustomTexture(
                 BitmapDescriptorFactory.fromResource(R.drawable.sctx_custtexture_no)).addAll(wayPointsList));
 
         MarkerOptions endMarker = null;
@@ -490,22 +490,22 @@ public class RouteOverlayManager implements RouteOverlayCallback {
         switch (pathType) {
             case "1":
                 //绿色路线纹理
-                aMap.addPolyline(new PolylineOptions().zIndex(2f).width(DisplayUtils.dpToPx(AppContextHolder.getContext(), routeWidth)).lineCapType(PolylineOptions.LineCapType.LineCapRound).setCustomTexture(
+                aMap.addPolyline(new PolylineOptions().zIndex(2f).width(DisplayUtils.dpToPx(AMapAppGlobal.getApplication(), routeWidth)).lineCapType(PolylineOptions.LineCapType.LineCapRound).setCustomTexture(
                         BitmapDescriptorFactory.fromResource(R.drawable.sctx_custtexture_green)).addAll(wayPointsList));
                 break;
             case "2":
                 //sctx_custtexture_no 路线纹理
-                aMap.addPolyline(new PolylineOptions().zIndex(2f).width(DisplayUtils.dpToPx(AppContextHolder.getContext(), routeWidth)).lineCapType(PolylineOptions.LineCapType.LineCapRound).setCustomTexture(
+                aMap.addPolyline(new PolylineOptions().zIndex(2f).width(DisplayUtils.dpToPx(AMapAppGlobal.getApplication(), routeWidth)).lineCapType(PolylineOptions.LineCapType.LineCapRound).setCustomTexture(
                         BitmapDescriptorFactory.fromResource(R.drawable.sctx_custtexture_no)).addAll(wayPointsList));
                 break;
             case "3":
                 //灰色路线纹理
-                aMap.addPolyline(new PolylineOptions().zIndex(2f).width(DisplayUtils.dpToPx(AppContextHolder.getContext(), routeWidth)).lineCapType(PolylineOptions.LineCapType.LineCapRound).setCustomTexture(
+                aMap.addPolyline(new PolylineOptions().zIndex(2f).width(DisplayUtils.dpToPx(AMapAppGlobal.getApplication(), routeWidth)).lineCapType(PolylineOptions.LineCapType.LineCapRound).setCustomTexture(
                         BitmapDescriptorFactory.fromResource(R.drawable.sctx_custtexture_grey)).addAll(wayPointsList));
                 break;
             default:
                 //默认绿色路线纹理
-                aMap.addPolyline(new PolylineOptions().zIndex(2f).width(DisplayUtils.dpToPx(AppContextHolder.getContext(), routeWidth)).lineCapType(PolylineOptions.LineCapType.LineCapRound).setCustomTexture(
+                aMap.addPolyline(new PolylineOptions().zIndex(2f).width(DisplayUtils.dpToPx(AMapAppGlobal.getApplication(), routeWidth)).lineCapType(PolylineOptions.LineCapType.LineCapRound).setCustomTexture(
                         BitmapDescriptorFactory.fromResource(R.drawable.sctx_custtexture_green)).addAll(wayPointsList));
                 break;
         }

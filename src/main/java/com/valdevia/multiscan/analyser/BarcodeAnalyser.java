@@ -62,6 +62,7 @@ public class BarcodeAnalyser implements ImageAnalysis.Analyzer {
         // from this frame.
         final Bitmap bitmapCopy = currentBitmap;
         if (currentBitmap == null) {
+            imageProxy.close();
             return;
         }
 
@@ -109,7 +110,7 @@ public class BarcodeAnalyser implements ImageAnalysis.Analyzer {
         } catch (Exception e) {
             // Errors from building or submitting the input image are only logged; no callback is
             // made.
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         }
     }
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AudioConsumer {
+    void onAudioData(short[] data, int size);
+}

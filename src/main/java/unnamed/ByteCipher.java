@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.spec.InvalidKeySpecException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+public interface ByteCipher {
+    byte[] decrypt(byte[] bytes) throws CertificateException,
+            NoSuchAlgorithmException, IOException, BadPaddingException,
+            IllegalBlockSizeException, NoSuchPaddingException,
+            InvalidKeyException, InvalidKeySpecException;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class CameraEvents {
+    public interface CameraListener {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Options {
+    public boolean enabled;
+    public Bounds bounds;
+    public Theme theme;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OrderStateListener {
+    void onDestroy(String reason);
+}

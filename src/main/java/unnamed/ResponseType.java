@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum ResponseType {
+    OK_HTTP_RESPONSE
+}

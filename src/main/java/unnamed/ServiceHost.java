@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The host the speech services register under.
+ */
+public class ServiceHost {
+}

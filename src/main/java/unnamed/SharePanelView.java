@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * A share panel as shown: its root view.
+ */
+public interface SharePanelView {
+    View getRootView();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum cc1 {
+    ooo0oo00ooooo
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface ik1<R> extends aj1 {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the maker's IO helper: closes a stream, ignoring errors.
+package com.autonavi.utils.io;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public class IOUtil {
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+}
