@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.amap.api.maps.model.LatLng;
 
 /**
- * A route's pick-up point: position, icon and bubble text.
+ * A route point (the pick-up here): position, icon and bubble text.
  */
 public class RoutePointInfo {
     public LatLng position;
