@@ -1,26 +1,21 @@
-// Stand-in for the vision library's input image: keeps the camera image and its rotation.
+// Stand-in for the vision library's input image: keeps the camera image. The scanner stand-in
+// reports boxes in the frame's own pixels, so the rotation is not kept.
 package com.google.mlkit.vision.common;
 
 import android.media.Image;
 
 public class InputImage {
     private final Image mediaImage;
-    private final int rotationDegrees;
 
-    private InputImage(Image mediaImage, int rotationDegrees) {
+    private InputImage(Image mediaImage) {
         this.mediaImage = mediaImage;
-        this.rotationDegrees = rotationDegrees;
     }
 
     public static InputImage fromMediaImage(Image image, int rotationDegrees) {
-        return new InputImage(image, rotationDegrees);
+        return new InputImage(image);
     }
 
     public Image getMediaImage() {
         return mediaImage;
-    }
-
-    public int getRotationDegrees() {
-        return rotationDegrees;
     }
 }
