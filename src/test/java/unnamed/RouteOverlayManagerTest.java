@@ -152,7 +152,7 @@ public class RouteOverlayManagerTest {
         cb.loadRoute(single(0, "1", j(more)), ctx, given, null);
 
         assertEquals(2, act.routeRequest.wayPoints.size());
-        assertEquals(3, given.markers.size());
+        assertEquals(4, given.markers.size());
         assertEquals(5, given.markers.get(0).options.icon.bitmap.getWidth());
         assertEquals(1, given.polylines.size());
         assertEquals(3, given.polylines.get(0).options.points.size());
@@ -164,16 +164,18 @@ public class RouteOverlayManagerTest {
     }
 
     @Test
-    public void routeLineOnlyWhenAskedSwitchedOnAndWithAnEnd() {
+    public void routeLineOnlyWhenAskedSwitchedOnAndWithAnEnd() throws Exception {
         cb.loadRoute(single(0, "0", ""), ctx, map, null);
         assertEquals(2, map.markers.size());
         assertTrue(map.polylines.isEmpty());
 
+        Thread.sleep(2);
         cb.loadRoute(j("{'isNeedLine':'1','pickUpPos':" + pt(39.1, 116.1, pick, null) + "}"), ctx, map, null);
         assertEquals(1, map.markers.size());
         assertTrue(map.polylines.isEmpty());
 
         act.getSharedPreferences(FeatureSwitch.PREFS, Context.MODE_PRIVATE).edit().putBoolean(FeatureSwitch.KEY, false).commit();
+        Thread.sleep(2);
         cb.loadRoute(single(0, "1", ""), ctx, map, null);
         assertEquals(2, map.markers.size());
         assertTrue(map.polylines.isEmpty());
@@ -219,6 +221,27 @@ public class RouteOverlayManagerTest {
         assertEquals(2, map.markers.size());
         assertEquals(39.1, act.routeRequest.pickUpPosition.latitude, 1e-9);
         assertEquals(39.5, act.routeRequest.endPosition.latitude, 1e-9);
+    }
+
+    @Test
+    public void type0LoadShowsEverySegmentAndWayPointMarkers() throws Exception {
+        cb.loadRoute(j("{'versionCode':'1','type':0,'isNeedLine':'1','pickUpPosList':[" + pt(10.1, 100.1, pick, null) + "," + pt(10.2, 100.2, pick, null)
+                + "],'endPosList':[" + pt(10.2, 100.2, end, null) + "," + pt(10.3, 100.3, end, null) + "],'routePathList':[{'routePath':[]},{'routePath':[]}],'viaPosList':[]}"), ctx, map, null);
+        assertEquals(4, map.markers.size());
+        assertEquals(2, map.polylines.size());
+        assertEquals(10.1, lastCamera(map).bounds.southwest.latitude, 1e-9);
+        assertEquals(10.3, lastCamera(map).bounds.northeast.latitude, 1e-9);
+        cb.onPauseTopActivity();
+        assertTrue(map.markers.isEmpty());
+        cb.onResumeTopActivity();
+        assertEquals(4, map.markers.size());
+
+        // A later load (another request time) replaces the routes.
+        Thread.sleep(2);
+        cb.loadRoute(single(0, "1", ",'routeWayPos':[{'lon':'116.41','lat':'39.915','icon':'" + via + "'},{'lon':'0','lat':'39.917'}]"), ctx, map, null);
+        assertEquals(3, map.markers.size());
+        assertEquals(7, map.markers.get(2).options.icon.bitmap.getWidth());
+        assertEquals(11f, map.markers.get(2).options.zIndex, 0f);
     }
 
     @Test

@@ -17,10 +17,14 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import unnamed.BitmapLoader;
 import unnamed.FreeMarkerList;
 import unnamed.RouteRequest;
+import unnamed.RouteWayPoint;
 
 /**
  * The map page: its content is the map view, whose map the script engine draws routes and
@@ -29,12 +33,13 @@ import unnamed.RouteRequest;
 public class NewMapActivity extends Activity {
     public MapView mapView;
     public AMap aMap;
-    // The route last asked for, the map it is drawn on and what was drawn for it.
+    // The route last asked for, every route of its load (same time) with its pass points, the map
+    // they are drawn on and what was drawn for them.
     public RouteRequest routeRequest;
+    public Map<RouteRequest, List<LatLonPoint>> routes = new LinkedHashMap<>();
     public AMap routeMap;
-    public List<LatLonPoint> passPoints;
     public List<Marker> routeMarkers = new ArrayList<>();
-    public Polyline routeLine;
+    public List<Polyline> routeLines = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,33 +50,37 @@ public class NewMapActivity extends Activity {
     }
 
     /**
-     * Draws the request on the given map (this page's when null) in place of the route drawn
-     * before, and fits the camera to its points.
+     * Draws the request on the given map (this page's when null) beside the routes of the same
+     * load (same time) and in place of those of an earlier load, and fits the camera to the
+     * points of them all.
      */
     public void showRoute(RouteRequest request, AMap map, List<LatLonPoint> passPoints) {
         pauseRouteOverlay();
+        if (routeRequest == null || routeRequest.time != request.time) {
+            routes.clear();
+        }
         routeRequest = request;
         routeMap = map != null ? map : aMap;
-        this.passPoints = passPoints;
+        routes.put(request, passPoints);
         drawRoute();
     }
 
     /**
-     * Takes the drawn route off the map; the request is kept.
+     * Takes the drawn routes off the map; the requests are kept.
      */
     public void pauseRouteOverlay() {
         for (Marker marker : routeMarkers) {
             marker.remove();
         }
         routeMarkers.clear();
-        if (routeLine != null) {
-            routeLine.remove();
-            routeLine = null;
+        for (Polyline line : routeLines) {
+            line.remove();
         }
+        routeLines.clear();
     }
 
     /**
-     * Draws the kept request again.
+     * Draws the kept requests again.
      */
     public void resumeRouteTimer(long time) {
         if (routeRequest != null) {
@@ -102,7 +111,25 @@ public class NewMapActivity extends Activity {
     }
 
     private void drawRoute() {
-        RouteRequest r = routeRequest;
+        List<LatLng> allPoints = new ArrayList<>();
+        for (Map.Entry<RouteRequest, List<LatLonPoint>> route : routes.entrySet()) {
+            allPoints.addAll(drawRoute(route.getKey(), route.getValue()));
+        }
+        if (!allPoints.isEmpty()) {
+            RouteRequest r = routeRequest;
+            LatLngBounds.Builder builder = LatLngBounds.builder();
+            for (LatLng p : allPoints) {
+                builder.include(p);
+            }
+            routeMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
+                    r.marginLeft, r.marginRight, r.marginTop, r.marginBottom));
+        }
+    }
+
+    /**
+     * Draws one route and returns its points for the camera.
+     */
+    private List<LatLng> drawRoute(RouteRequest r, List<LatLonPoint> passPoints) {
         // The line and the camera take pick-up, pass points and end, in that order.
         List<LatLng> points = new ArrayList<>();
         if (r.pickUpPosition != null) {
@@ -125,16 +152,19 @@ public class NewMapActivity extends Activity {
                 routeMarkers.add(routeMap.addMarker(new MarkerOptions().position(item.position).zIndex(11)));
             }
         }
-        if (r.needLine) {
-            routeLine = routeMap.addPolyline(new PolylineOptions().zIndex(2f).addAll(points));
-        }
-        if (!points.isEmpty()) {
-            LatLngBounds.Builder builder = LatLngBounds.builder();
-            for (LatLng p : points) {
-                builder.include(p);
+        if (r.wayPoints != null) {
+            for (RouteWayPoint wayPoint : r.wayPoints) {
+                double lon = Double.parseDouble(wayPoint.lon);
+                double lat = Double.parseDouble(wayPoint.lat);
+                if (lon > 0 && lat > 0) {
+                    routeMarkers.add(routeMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon))
+                            .icon(BitmapDescriptorFactory.fromBitmap(BitmapLoader.loadBitmap(null, wayPoint.icon))).zIndex(11)));
+                }
             }
-            routeMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(),
-                    r.marginLeft, r.marginRight, r.marginTop, r.marginBottom));
         }
+        if (r.needLine) {
+            routeLines.add(routeMap.addPolyline(new PolylineOptions().zIndex(2f).addAll(points)));
+        }
+        return points;
     }
 }
