@@ -55,14 +55,15 @@ public class NewMapActivity extends Activity {
      * points of them all.
      */
     public void showRoute(RouteRequest request, AMap map, List<LatLonPoint> passPoints) {
-        pauseRouteOverlay();
         if (routeRequest == null || routeRequest.time != request.time) {
+            pauseRouteOverlay();
             routes.clear();
         }
         routeRequest = request;
         routeMap = map != null ? map : aMap;
         routes.put(request, passPoints);
-        drawRoute();
+        drawRoute(request, passPoints);
+        fitCamera();
     }
 
     /**
@@ -85,7 +86,10 @@ public class NewMapActivity extends Activity {
     public void resumeRouteTimer(long time) {
         if (routeRequest != null) {
             pauseRouteOverlay();
-            drawRoute();
+            for (Map.Entry<RouteRequest, List<LatLonPoint>> route : routes.entrySet()) {
+                drawRoute(route.getKey(), route.getValue());
+            }
+            fitCamera();
         }
     }
 
@@ -110,10 +114,13 @@ public class NewMapActivity extends Activity {
         }
     }
 
-    private void drawRoute() {
+    /**
+     * Fits the camera to the points of every kept route, with the last request's margins.
+     */
+    private void fitCamera() {
         List<LatLng> allPoints = new ArrayList<>();
         for (Map.Entry<RouteRequest, List<LatLonPoint>> route : routes.entrySet()) {
-            allPoints.addAll(drawRoute(route.getKey(), route.getValue()));
+            allPoints.addAll(routePoints(route.getKey(), route.getValue()));
         }
         if (!allPoints.isEmpty()) {
             RouteRequest r = routeRequest;
@@ -127,14 +134,11 @@ public class NewMapActivity extends Activity {
     }
 
     /**
-     * Draws one route and returns its points for the camera.
+     * The points that the line and the camera take: pick-up, pass points and end, in that order.
      */
-    private List<LatLng> drawRoute(RouteRequest r, List<LatLonPoint> passPoints) {
-        // The line and the camera take pick-up, pass points and end, in that order.
+    private static List<LatLng> routePoints(RouteRequest r, List<LatLonPoint> passPoints) {
         List<LatLng> points = new ArrayList<>();
         if (r.pickUpPosition != null) {
-            routeMarkers.add(routeMap.addMarker(new MarkerOptions().position(r.pickUpPosition)
-                    .icon(BitmapDescriptorFactory.fromBitmap(r.pickUpIcon)).zIndex(10)));
             points.add(r.pickUpPosition);
         }
         if (passPoints != null) {
@@ -143,9 +147,22 @@ public class NewMapActivity extends Activity {
             }
         }
         if (r.endPosition != null) {
+            points.add(r.endPosition);
+        }
+        return points;
+    }
+
+    /**
+     * Draws one route's markers and, when asked, its line.
+     */
+    private void drawRoute(RouteRequest r, List<LatLonPoint> passPoints) {
+        if (r.pickUpPosition != null) {
+            routeMarkers.add(routeMap.addMarker(new MarkerOptions().position(r.pickUpPosition)
+                    .icon(BitmapDescriptorFactory.fromBitmap(r.pickUpIcon)).zIndex(10)));
+        }
+        if (r.endPosition != null) {
             routeMarkers.add(routeMap.addMarker(new MarkerOptions().position(r.endPosition)
                     .icon(BitmapDescriptorFactory.fromBitmap(r.endIcon)).zIndex(10)));
-            points.add(r.endPosition);
         }
         if (r.freeMarkers != null) {
             for (FreeMarkerList.Item item : r.freeMarkers) {
@@ -163,8 +180,7 @@ public class NewMapActivity extends Activity {
             }
         }
         if (r.needLine) {
-            routeLines.add(routeMap.addPolyline(new PolylineOptions().zIndex(2f).addAll(points)));
+            routeLines.add(routeMap.addPolyline(new PolylineOptions().zIndex(2f).addAll(routePoints(r, passPoints))));
         }
-        return points;
     }
 }
