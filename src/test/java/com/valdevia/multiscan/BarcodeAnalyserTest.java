@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 
+import androidx.camera.core.ImageInfo;
+
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.valdevia.multiscan.analyser.BarcodeAnalyser;
 
@@ -78,10 +80,13 @@ public class BarcodeAnalyserTest {
     }
 
     @Test
-    public void frameWithoutBitmapIsDroppedAndClosed() throws Exception {
+    public void frameWithoutBitmapOrInfoIsDroppedAndClosed() throws Exception {
         YuvFrame frame = twoCodes();
         frame.image = null;
         analyze(frame);
+        analyze(new YuvFrame(40, 20) {
+            @Override public ImageInfo getImageInfo() { return null; }
+        });
         assertEquals(0, results.size());
     }
 

@@ -105,5 +105,9 @@ public class ScanResultPointViewTest {
         assertEquals(4, view.strokeWidth);
         assertEquals(Color.parseColor("#176AF0"), view.fillColor);
         assertEquals(Color.WHITE, view.strokeColor);
+
+        ScanResultPointView unset = new ScanResultPointView(context);
+        unset.setResults(two, bitmap, new Size(200, 100));
+        assertEquals(80, unset.pointContainer.getChildAt(0).findViewById(R.id.rl_root).getLayoutParams().width);
     }
 }

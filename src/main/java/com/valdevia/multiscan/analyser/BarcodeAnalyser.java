@@ -70,6 +70,7 @@ public class BarcodeAnalyser implements ImageAnalysis.Analyzer {
             // 获取图像媒体对象
             Image mediaImage = imageProxy.getImage();
             if (mediaImage == null) {
+                imageProxy.close();
                 return;
             }
 
@@ -108,9 +109,10 @@ public class BarcodeAnalyser implements ImageAnalysis.Analyzer {
                         }
                     });
         } catch (Exception e) {
-            // Errors from building or submitting the input image are only logged; no callback is
-            // made.
+            // Errors from building or submitting the input image are logged and the frame is closed;
+            // no callback is made.
             ErrorLogger.logError(e);
+            imageProxy.close();
         }
     }
 

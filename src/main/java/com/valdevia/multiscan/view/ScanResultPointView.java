@@ -113,6 +113,7 @@ public class ScanResultPointView extends FrameLayout {
 
         if (this.scanConfig == null) {
             this.scanConfig = new ScanConfig.Builder().build();
+            applyScanConfig();
         }
 
         int imageWidth = bitmap.getWidth();
