@@ -35,8 +35,7 @@ public class AppConfigProvider implements AppProvider {
      */
     public final String readConfig(Context context) {
         StringBuilder sb = new StringBuilder();
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open("app_config"), StandardCharsets.UTF_8));
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open("app_config"), StandardCharsets.UTF_8))) {
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
@@ -44,7 +43,6 @@ public class AppConfigProvider implements AppProvider {
                 }
                 sb.append(readLine);
             }
-            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -224,7 +224,7 @@ public class RouteOverlayManager implements RouteOverlayCallback {
                         String pathType = ((JSONObject) routePathList.opt(i)).optString("pathType");
                         // The via points for segment i come from the same index in viaPosList. The
                         // result is null when there is none, and then no via markers are added.
-                        JSONArray viaArray = viaPosList.optJSONArray(i);
+                        JSONArray viaArray = viaPosList == null ? null : viaPosList.optJSONArray(i);
 
                         // A segment is drawn only when both ends have a position, or when a map is
                         // given and the pick-up has one. Otherwise it is skipped, and its points
@@ -788,6 +788,7 @@ public class RouteOverlayManager implements RouteOverlayCallback {
                     } else {
                         Marker marker = addLabelMarker(iAjxContext, aMap, labelMarkerInfo);
                         if(marker != null) {
+                            removeMarkerById(id);
                             markers.put(id, marker);
                         }
                     }

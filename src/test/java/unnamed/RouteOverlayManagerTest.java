@@ -197,7 +197,7 @@ public class RouteOverlayManagerTest {
             paths.add(segment(types[i], lat, 110 + i));
         }
         String data = j("{'versionCode':'1','type':1,'marginTop':20,'pickUpPosList':" + picks + ",'endPosList':" + ends
-                + ",'routePathList':" + paths + ",'viaPosList':[]}");
+                + ",'routePathList':" + paths + "}");
         cb.loadRoute(data, ctx, map, null);
 
         int[] want = {R.drawable.sctx_custtexture_green, R.drawable.sctx_custtexture_no, R.drawable.sctx_custtexture_grey, R.drawable.sctx_custtexture_green};
@@ -327,6 +327,8 @@ public class RouteOverlayManagerTest {
         cb.updateMarkers(j("{'state':2,'needFocus':0,'data':[" + label(1, 30, 110, "") + "]}"), ctx, map);
         assertEquals(1, map.markers.size());
         assertEquals(b, map.markers.get(0));
+        cb.updateMarkers(j("{'needFocus':0,'data':[" + label(2, 31, 111, ",'text':'B2','textColor':'#000000'") + "]}"), ctx, map);
+        assertEquals(1, map.markers.size());
 
         cb.updateMarkers(j("{'data':[" + label(3, 35, 115, ",'text':'C','textColor':'#000000'") + "]}"), ctx, map);
         CameraUpdate cam = lastCamera(map);
@@ -353,6 +355,9 @@ public class RouteOverlayManagerTest {
         cb.applyMapVisibility(j("{'visibility':0}"));
         assertEquals(View.GONE, act.mapView.getVisibility());
         assertFalse(map.markers.get(0).visible);
+        cb.applyMapVisibility(j("{'visibility':1}"));
+        assertEquals(View.VISIBLE, act.mapView.getVisibility());
+        cb.applyMapVisibility(j("{'visibility':0}"));
 
         while (PageStack.getInstance().getCurrentPage() != null) {
             PageStack.getInstance().pop(PageStack.getInstance().getCurrentPage());
