@@ -2,6 +2,10 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -10,25 +14,25 @@ import java.util.WeakHashMap;
 /**
  * Forwards start, stop and destroy to every target currently held.
  */
-public final class LifecycleTargetSet implements aj1 {
+public final class LifecycleTargetSet implements LifecycleListener {
 
     /**
      * Backed by a WeakHashMap, so an otherwise unreachable target drops out without removeTarget.
      * Adding the same target twice keeps one entry.
      */
-    public final Set<ik1<?>> targets =
-            Collections.newSetFromMap(new WeakHashMap<ik1<?>, Boolean>());
+    public final Set<Target<?>> targets =
+            Collections.newSetFromMap(new WeakHashMap<Target<?>, Boolean>());
 
     @NonNull
-    public List<ik1<?>> getTargets() {
-        return yk1.oooo0o0o0o(targets);
+    public List<Target<?>> getTargets() {
+        return Util.getSnapshot(targets);
     }
 
-    public void addTarget(@NonNull ik1<?> target) {
+    public void addTarget(@NonNull Target<?> target) {
         targets.add(target);
     }
 
-    public void removeTarget(@NonNull ik1<?> target) {
+    public void removeTarget(@NonNull Target<?> target) {
         targets.remove(target);
     }
 
@@ -38,21 +42,21 @@ public final class LifecycleTargetSet implements aj1 {
 
     @Override
     public void onStart() {
-        for (ik1<?> target : yk1.oooo0o0o0o(targets)) {
+        for (Target<?> target : Util.getSnapshot(targets)) {
             target.onStart();
         }
     }
 
     @Override
     public void onStop() {
-        for (ik1<?> target : yk1.oooo0o0o0o(targets)) {
+        for (Target<?> target : Util.getSnapshot(targets)) {
             target.onStop();
         }
     }
 
     @Override
     public void onDestroy() {
-        for (ik1<?> target : yk1.oooo0o0o0o(targets)) {
+        for (Target<?> target : Util.getSnapshot(targets)) {
             target.onDestroy();
         }
     }

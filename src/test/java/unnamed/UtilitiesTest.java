@@ -2,6 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.flatbuffers.FlatBufferBuilder;
 import com.google.flatbuffers.Table;
 
@@ -104,7 +108,7 @@ public class UtilitiesTest {
         }
     }
 
-    static class Target implements ik1<Object> {
+    static class Target extends CustomTarget<Object> {
         final String name;
         final List<String> calls;
         LifecycleTargetSet removeFrom;
@@ -113,6 +117,10 @@ public class UtilitiesTest {
             this.name = name;
             this.calls = calls;
         }
+
+        public void onResourceReady(Object resource, Transition<? super Object> transition) {}
+
+        public void onLoadCleared(Drawable placeholder) {}
 
         public void onStart() { calls.add(name + " start"); }
 

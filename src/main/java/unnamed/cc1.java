@@ -1,5 +1,0 @@
-package unnamed;
-
-public enum cc1 {
-    ooo0oo00ooooo
-}

@@ -1,4 +1,0 @@
-package unnamed;
-
-public interface ik1<R> extends aj1 {
-}
