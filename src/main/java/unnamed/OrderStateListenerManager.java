@@ -14,16 +14,16 @@ import java.util.Map;
 public
 class OrderStateListenerManager {
 
-    public static OrderStateListenerManager lastListener = null;
+    public static OrderStateListenerManager instance = null;
     public HashMap<String, OrderStateListener> listenerMap = new HashMap<String, OrderStateListener>();
     /**
      * Lazily creates the one shared manager on the first call.
      */
     public static OrderStateListenerManager getInstance() {
-        if (lastListener == null) {
-            lastListener = new OrderStateListenerManager();
+        if (instance == null) {
+            instance = new OrderStateListenerManager();
         }
-        return lastListener;
+        return instance;
     }
 
     public OrderStateListener getListener(String orderId) {
@@ -48,7 +48,7 @@ class OrderStateListenerManager {
             map.put("newListener", listener + "");
             Analytics.event("sdk", "sdk_order_state_listener", map);
             listenerMap.put(orderId, listener);
-            instance = listener;
+            lastListener = listener;
         }
     }
 
@@ -70,15 +70,15 @@ class OrderStateListenerManager {
             }
         }
         // Clears the last listener only if it was the one bound to this id.
-        if (orderStateListener == instance) {
-            instance = null;
+        if (orderStateListener == lastListener) {
+            lastListener = null;
         }
     }
 
     public OrderStateListener getLastListener(){
-        return instance;
+        return lastListener;
     }
 
-    public OrderStateListener instance = null;
+    public OrderStateListener lastListener = null;
 
 }
