@@ -12,11 +12,11 @@ public class ExecutorHelper {
     /**
      * Takes effect only before the first getExecutor call, because the pool is created once.
      */
-    public static void setPoolSize(int i) {
-        poolSize = i;
+    public static void setPoolSize(int size) {
+        poolSize = size;
     }
 
-    public static Future submit2(Callable callable) {
+    public static Future submit(Callable callable) {
         return getExecutor().submit(callable);
     }
 
@@ -30,7 +30,7 @@ public class ExecutorHelper {
         return executor;
     }
 
-    public static void execute2(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         getExecutor().execute(runnable);
     }
 }

@@ -39,7 +39,7 @@ public class SessionMonitor extends BaseSession {
 
     @Override
     public void runCommand(final PlaybackCommand playbackCommand, final boolean z) {
-        ExecutorHelper.execute2(new Runnable() {
+        ExecutorHelper.execute(new Runnable() {
             @Override
             public void run() {
                 SessionMonitor.super.runCommand(playbackCommand, z);

@@ -66,7 +66,7 @@ public class SessionAndServicesTest {
         Thread t = ran.get(10, TimeUnit.SECONDS);
         assertTrue(flag[0]);
         assertNotSame(Thread.currentThread(), t);
-        String pool = (String) ExecutorHelper.submit2(() -> Thread.currentThread().getName())
+        String pool = (String) ExecutorHelper.submit(() -> Thread.currentThread().getName())
                 .get(10, TimeUnit.SECONDS);
         // Threads of one pool share the "pool-N-thread-" prefix.
         assertEquals(pool.substring(0, pool.lastIndexOf('-')),
