@@ -6,8 +6,8 @@ public class IntValues {
     /**
      * Stores the varargs array itself, so later changes to a passed array show through.
      */
-    public IntValues setValues(int... iArr) {
-        this.values = iArr;
+    public IntValues setValues(int... values) {
+        this.values = values;
         return this;
     }
 

@@ -36,7 +36,7 @@ public class LifecycleHooks {
     public void onStart() {
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @CallSuper

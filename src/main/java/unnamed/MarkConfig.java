@@ -21,27 +21,27 @@ public class MarkConfig {
     public static MarkConfig fromJson(final String str) {
         MarkConfig markConfig = new MarkConfig();
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            markConfig.zoomLevel = jSONObject.optInt("zoomLevel", 0);
-            markConfig.playAnime = jSONObject.optBoolean("playAnime", false);
+            JSONObject json = new JSONObject(str);
+            markConfig.zoomLevel = json.optInt("zoomLevel", 0);
+            markConfig.playAnime = json.optBoolean("playAnime", false);
             markConfig.marks = new ArrayList<>();
-            JSONArray optJSONArray = jSONObject.optJSONArray("marks");
-            if (optJSONArray == null || optJSONArray.length() < 1) {
+            JSONArray marks = json.optJSONArray("marks");
+            if (marks == null || marks.length() < 1) {
                 return null;
             }
-            for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
-                JSONObject jSONObject2 = optJSONArray.getJSONObject(i2);
-                if (jSONObject2 != null) {
+            for (int i = 0; i < marks.length(); i++) {
+                JSONObject mark = marks.getJSONObject(i);
+                if (mark != null) {
                     // Each mark is kept as its JSON text and is not parsed further.
-                    markConfig.marks.add(jSONObject2.toString());
+                    markConfig.marks.add(mark.toString());
                 }
             }
             if (markConfig.hasMarks()) {
                 return markConfig;
             }
             return null;
-        } catch (JSONException e2) {
-            ErrorLogger.logError(e2);
+        } catch (JSONException e) {
+            ErrorLogger.logError(e);
             return markConfig;
         }
     }
@@ -50,7 +50,6 @@ public class MarkConfig {
      * True only for a non-null, non-empty list.
      */
     public final boolean hasMarks() {
-        List<String> list = this.marks;
-        return (list == null || list.isEmpty()) ? false : true;
+        return marks != null && !marks.isEmpty();
     }
 }

@@ -23,17 +23,15 @@ public class SessionMonitor extends BaseSession {
             // runs.
             final SessionTask sessionTask = this.sessionTask;
 
-            ScheduledExecutorService s = scheduler = Executors.newSingleThreadScheduledExecutor();
+            scheduler = Executors.newSingleThreadScheduledExecutor();
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
                     sessionTask.check();
                 }
             };
-            long j = interval;
-
             // The first check runs after one interval, then once every interval.
-            s.scheduleAtFixedRate(runnable, j, j, timeUnit);
+            scheduler.scheduleAtFixedRate(runnable, interval, interval, timeUnit);
         }
     }
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 import okhttp3.OkHttpClient;
 
 public interface Sized {
-    public void applyClient(OkHttpClient paramOkHttpClient);
+    public void applyClient(OkHttpClient client);
 
     /**
      * No constructor takes the status, so whoever throws sets statusCode and retryable afterwards.

@@ -4,16 +4,16 @@ package unnamed;
  * Callbacks for speech playback state, progress and page changes.
  */
 public interface SpeechListener {
-    void setSpeed(int i);
+    void setSpeed(int speed);
 
     void onPause();
 
-    void onProgress(long j);
+    void onProgress(long progress);
 
     void onResume();
 
     void onDestroy();
-    void onPageStart(String str);
+    void onPageStart(String page);
 
     void onFinish();
 
