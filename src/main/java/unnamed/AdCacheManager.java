@@ -325,19 +325,13 @@ public class AdCacheManager {
                 group.adType = ObjectJSON.optInt("adType");
                 group.startTime = ObjectJSON.optString("startTime");
                 group.endTime = ObjectJSON.optString("endTime");
-                ObjectJSON.optLong("tenantId");
                 group.operationId = ObjectJSON.optLong("operationId");
-                ObjectJSON.optLong("parentId");
                 group.channelId = ObjectJSON.optString("channelId");
                 group.channel = ObjectJSON.optInt("channel");
-                ObjectJSON.optString("adcode");
                 group.sort = ObjectJSON.optInt("sort");
                 group.limitedByPersonalization = ObjectJSON.optInt("limitedByPersonalization");
                 group.showTime = ObjectJSON.optInt("showTime");
                 group.advertisingLabel = ObjectJSON.optInt("advertisingLabel");
-                ObjectJSON.optInt("showSize");
-                ObjectJSON.optInt("priority");
-                ObjectJSON.optInt("businessType");
 
                 List<AdScrollItem> scrollItems = new ArrayList<>();
                 JSONArray scroll = ObjectJSON.optJSONArray("scroll");
@@ -365,7 +359,6 @@ public class AdCacheManager {
                 return null;
             }
         }
-        String sss = "parseServerData" + serverData;
         return null;
     }
     /**

@@ -47,7 +47,7 @@ public class AppConfigProvider implements AppProvider {
             e.printStackTrace();
         }
         // ConfigParser must be available from the locator before this provider is built.
-        return ((ConfigParser) ServiceLocator.get(ConfigParser.class)).parse(sb.toString());
+        return ServiceLocator.get(ConfigParser.class).parse(sb.toString());
     }
 
     @Override

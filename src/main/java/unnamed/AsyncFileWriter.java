@@ -4,9 +4,6 @@ import com.autonavi.utils.io.IOUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -19,10 +16,6 @@ public class AsyncFileWriter {
     // One thread with an unbounded queue, so writes run one at a time in the order submitted, and
     // the caller never blocks.
     executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
-    new HashMap<String, String>();
-    new HashMap<String, String>();
-    new HashSet<String>();
-    new ArrayList<String>();
   }
 
   /**

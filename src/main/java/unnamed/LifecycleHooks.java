@@ -4,8 +4,6 @@ import android.content.Intent;
 
 import androidx.annotation.CallSuper;
 
-import java.util.HashMap;
-
 import proguard.annotation.KeepImplementations;
 
 /**
@@ -14,10 +12,6 @@ import proguard.annotation.KeepImplementations;
  */
 @KeepImplementations
 public class LifecycleHooks {
-
-    static {
-        new HashMap<>();
-    }
 
     /**
      * Overrides of hooks marked CallSuper must call the base method.

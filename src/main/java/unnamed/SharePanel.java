@@ -56,8 +56,6 @@ public class SharePanel implements SharePanelView {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    int x = (int) event.getX();
-                    int y = (int) event.getY();
                     int rx = (int) event.getRawX();
                     int ry = (int) event.getRawY();
                     Rect rect = new Rect();

@@ -18,7 +18,7 @@ public class DDShareActivity extends Activity implements ShareHost {
         super.onCreate(savedInstanceState);
         // The helper is created before attach below. The other callbacks dereference shareHelper,
         // so they fail if reached before onCreate.
-        shareHelper = ((ShareHelperProvider) ServiceLocator.get(ShareHelperProvider.class)).createShareHelper(this);
+        shareHelper = ServiceLocator.get(ShareHelperProvider.class).createShareHelper(this);
         shareHelper.attach(savedInstanceState, this, this);
     }
 

@@ -85,7 +85,7 @@ public class BarcodeAnalyser implements ImageAnalysis.Analyzer {
                         @Override
                         public void onSuccess(@NonNull List<Barcode> barcodes) {
                             // Task completed successfully
-                            if (barcodes.size() == 0 | !isScanning) {
+                            if (barcodes.size() == 0 || !isScanning) {
                                 return;
                             }
                             // Clearing the flag before the callback means only the first non-empty

@@ -126,11 +126,11 @@ public class ScanResultPointView extends FrameLayout {
         // with an imageSize width of 1080 gives scaleX 1.5, so a box centre at x 200 lands at 300.
         // A zero-size bitmap keeps the scale at 1.
         if (imageWidth > 0) {
-            scaleX = imageSize.getWidth() * 1.0f / bitmap.getWidth() * 1.0f;
+            scaleX = imageSize.getWidth() * 1.0f / imageWidth;
         }
 
         if (imageHeight > 0) {
-            scaleY = imageSize.getHeight() * 1.0f / bitmap.getHeight() * 1.0f;
+            scaleY = imageSize.getHeight() * 1.0f / imageHeight;
         }
 
         for (int i = 0; i < barcodes.size(); i++) {
