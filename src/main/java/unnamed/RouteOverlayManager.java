@@ -239,9 +239,9 @@ public class RouteOverlayManager implements RouteOverlayCallback {
                             List<LatLng> latLngList = new ArrayList<>();
                             for (int j = 0; j < routePoints.length(); j++) {
                                 JSONObject latLonJson = (JSONObject) routePoints.get(j);
-                                double lon1 = latLonJson.optDouble("lon");
-                                double lat1 = latLonJson.optDouble("lat");
-                                LatLng latLng = new LatLng(lat1, lon1);
+                                double lon = latLonJson.optDouble("lon");
+                                double lat = latLonJson.optDouble("lat");
+                                LatLng latLng = new LatLng(lat, lon);
                                 latLngList.add(latLng);
                             }
                             //绘制路线
@@ -301,14 +301,14 @@ public class RouteOverlayManager implements RouteOverlayCallback {
             String endPosText = "";
             RouteEndPointInfo endPosInfo = null;
             if (null != mEndPos) {
-                double lon1 = mEndPos.optDouble("lon");
-                double lat1 = mEndPos.optDouble("lat");
-                String icon1 = mEndPos.optString("icon");
-                if (lat1 > 0 && lon1 > 0) {
-                    mEndPosition = new LatLng(lat1, lon1);
+                double lon = mEndPos.optDouble("lon");
+                double lat = mEndPos.optDouble("lat");
+                String icon = mEndPos.optString("icon");
+                if (lat > 0 && lon > 0) {
+                    mEndPosition = new LatLng(lat, lon);
                 }
-                if (!TextUtils.isEmpty(icon1)) {
-                    endPosIcon = BitmapLoader.loadBitmap(iAjxContext, icon1);
+                if (!TextUtils.isEmpty(icon)) {
+                    endPosIcon = BitmapLoader.loadBitmap(iAjxContext, icon);
                 }
                 String bubbleText = mEndPos.optString("bubbleText");
                 if (!TextUtils.isEmpty(bubbleText)) {
@@ -352,7 +352,7 @@ public class RouteOverlayManager implements RouteOverlayCallback {
             }
             // This stays an empty list when freeMarkers cannot be parsed, so the request never
             // carries null here.
-            List freeMarkers = new ArrayList<>();
+            List<FreeMarkerList.Item> freeMarkers = new ArrayList<>();
             FreeMarkerList freeMarkerList = FreeMarkerList.parse(jsonObject.optJSONArray("freeMarkers"), iAjxContext.getId());
             if (freeMarkerList != null) {
                 freeMarkers = freeMarkerList.items;
@@ -368,13 +368,9 @@ public class RouteOverlayManager implements RouteOverlayCallback {
                     List<LatLng> latLngList = new ArrayList<>();
                     for (int i = 0; i < routePaths.length(); i++) {
                         JSONObject latLonJson = (JSONObject) routePaths.get(i);
-                        // The keys are read crosswise and passed crosswise to LatLng, so the
-                        // result is still LatLng(lat, lon). For example {"lat":39.9,"lon":116.4}
-                        // gives LatLng(39.9, 116.4). Changing one of these lines without the other
-                        // swaps the coordinates.
-                        double lon1 = latLonJson.optDouble("lat");
-                        double lat1 = latLonJson.optDouble("lon");
-                        LatLng latLng = new LatLng(lon1, lat1);
+                        double lat = latLonJson.optDouble("lat");
+                        double lon = latLonJson.optDouble("lon");
+                        LatLng latLng = new LatLng(lat, lon);
                         latLngList.add(latLng);
                     }
                     addRouteWithMarkers(iAjxContext, aMap, routePointInfo, endPosInfo, mViaPos, latLngList, routeWidth);
@@ -802,8 +798,8 @@ public class RouteOverlayManager implements RouteOverlayCallback {
                         LatLng position = marker.getPosition();
                         mapPoints.add(position);
                     }
-                    LatLngBounds policeBounds = buildBounds(mapPoints);
-                    aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(policeBounds, screenMarginLeft, screenMarginRight, screenMarginTop, screenMarginBottom));
+                    LatLngBounds markerBounds = buildBounds(mapPoints);
+                    aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(markerBounds, screenMarginLeft, screenMarginRight, screenMarginTop, screenMarginBottom));
                 }
             }
         } catch (Exception e) {
